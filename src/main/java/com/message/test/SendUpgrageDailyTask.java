@@ -24,8 +24,8 @@ public class SendUpgrageDailyTask {
 		
 		
 		// Both addresses are set first so every later service and queue call uses them.
-		ServiceUrl.setMqUrl("10.1.100.64");
-		ServiceUrl.setWebServiceUrl("http://10.1.100.64:8080/SmsPlatform/messagePlatform/smsService?wsdl");
+		ServiceUrl.setMqUrl(System.getProperty("mqUrl", "10.1.100.64"));
+		ServiceUrl.setWebServiceUrl(System.getProperty("webServiceUrl", "http://10.1.100.64:8080/SmsPlatform/messagePlatform/smsService?wsdl"));
 		
 		
 		try {

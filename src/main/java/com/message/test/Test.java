@@ -128,9 +128,9 @@ public class Test {
 	 */
 	public static void main(String[] args) {
 		// webService地址
-		ServiceUrl.setMqUrl("10.1.100.64");
+		ServiceUrl.setMqUrl(System.getProperty("mqUrl", "10.1.100.64"));
 		// The web service host differs from the queue host.
-		ServiceUrl.setWebServiceUrl("http://10.1.100.190:8080/SmsPlatform/messagePlatform/smsService?wsdl");
+		ServiceUrl.setWebServiceUrl(System.getProperty("webServiceUrl", "http://10.1.100.190:8080/SmsPlatform/messagePlatform/smsService?wsdl"));
 		
 		Test t = new Test();
 		try {

@@ -60,9 +60,9 @@ public class TestMail {
 	
 	public static void main(String[] args) {
 		// webService地址
-		ServiceUrl.setMqUrl("10.1.100.64");
+		ServiceUrl.setMqUrl(System.getProperty("mqUrl", "10.1.100.64"));
 		// Set before any queue or service call so those calls use these addresses.
-		ServiceUrl.setWebServiceUrl("http://10.1.100.190:8080/SmsPlatform/messagePlatform/smsService?wsdl");
+		ServiceUrl.setWebServiceUrl(System.getProperty("webServiceUrl", "http://10.1.100.190:8080/SmsPlatform/messagePlatform/smsService?wsdl"));
 		TestMail t = new TestMail();
 		try {
 			t.sentSingleEmail();

@@ -6,8 +6,8 @@ import com.hp.smsplatform.server.rabbitmq.WriteToQueue;
 public class test2 {
 
 	public static void main(String[] args) {
-		ServiceUrl.setMqUrl("10.1.100.64");
-		ServiceUrl.setWebServiceUrl("http://10.1.100.64:8080/SmsPlatform/messagePlatform/smsService?wsdl");
+		ServiceUrl.setMqUrl(System.getProperty("mqUrl", "10.1.100.64"));
+		ServiceUrl.setWebServiceUrl(System.getProperty("webServiceUrl", "http://10.1.100.64:8080/SmsPlatform/messagePlatform/smsService?wsdl"));
 
 		WriteToQueue wq = new WriteToQueue();
 		wq.sendBulkSmsToQueue("123", "13800000001", "001", "001", "hello !123321", 0);
