@@ -100,7 +100,9 @@ public class Test {
 		SettleResult sr = ServiceClient.getSettleInfo("-1");
 		if ("00".equals(sr.getStatus())) {
 			for (Settle settle : sr.getSettles()) {
-
+				System.out.println("客户编号：" + settle.getCustomId() + "，客户名称："
+						+ settle.getCustomName() + "，结算通道id：" + settle.getSettleId()
+						+ "，优先级别：" + settle.getPriority());
 			}
 		} else {
 			System.out.println("获取商户信息失败，错误码：" + sr.getStatus());
