@@ -8,6 +8,7 @@ import com.rabbitmq.client.QueueingConsumer;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.nio.charset.Charset;
 import java.util.HashMap;
@@ -47,6 +48,9 @@ public class ReadFromQueue {
 		}
 
 		try {
+			if (connection == null || !connection.isOpen()) {
+				connection = factory.newConnection();
+			}
 			channel = connection.createChannel();
 			channel.exchangeDeclare(EXCHANGE_NAME, "direct", true);
 			queueName = channel.queueDeclare(routekey, true, false, false,
@@ -77,6 +81,9 @@ public class ReadFromQueue {
 
 		ByteArrayInputStream bis = new ByteArrayInputStream(delivery.getBody());
 		ObjectInputStream ois = new ObjectInputStream(bis);
+		// 只还原 java.lang、java.util 和本项目的类
+		ois.setObjectInputFilter(ObjectInputFilter.Config
+				.createFilter("java.lang.*;java.util.*;com.hp.smsplatform.**;!*"));
 		bis.close();
 		ois.close();
 
@@ -94,7 +101,12 @@ public class ReadFromQueue {
 
 	public void deleteExchange() {
 		try {
-			channel = connection.createChannel();
+			if (connection == null || !connection.isOpen()) {
+				connection = factory.newConnection();
+			}
+			if (channel == null || !channel.isOpen()) {
+				channel = connection.createChannel();
+			}
 			channel.exchangeDelete(EXCHANGE_NAME);
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -24,6 +24,8 @@ public class WriteToQueue {
 
 	private static Connection connection;
 	private static Channel channel;
+	// 已加上本对象监听的通道
+	private Channel listenedChannel;
 
 	public String queueName = "";
 
@@ -69,6 +71,10 @@ public class WriteToQueue {
 			channel.queueBind(queueName, EXCHANGE_NAME, routekey);
 		}
 
+		if (listenedChannel == channel) {
+			return;
+		}
+		listenedChannel = channel;
 		// set listener
 		channel.addReturnListener(new ReturnListener() {
 
@@ -127,7 +133,7 @@ public class WriteToQueue {
 		creatQueue(routekey, messageCount);
 		isSendSeccess = true;
 		sendSuccessCount++;
-		channel.basicPublish(EXCHANGE_NAME, routekey,
+		channel.basicPublish(EXCHANGE_NAME, routekey, true,
 				MessageProperties.PERSISTENT_TEXT_PLAIN,
 				message.getBytes(Charset.forName("UTF-8")));
 	}
@@ -145,7 +151,7 @@ public class WriteToQueue {
 		byte[] data = bos.toByteArray();
 		isSendSeccess = true;
 		sendSuccessCount++;
-		channel.basicPublish(EXCHANGE_NAME, routekey,
+		channel.basicPublish(EXCHANGE_NAME, routekey, true,
 				MessageProperties.PERSISTENT_BASIC, data);
 	}
 
@@ -167,6 +173,7 @@ public class WriteToQueue {
 					.append(message).toString(), messageCount);
 		} catch (Exception e) {
 			e.printStackTrace();
+			isSendSeccess = false;
 		}
 
 		return isSendSeccess();
@@ -193,6 +200,7 @@ public class WriteToQueue {
 					.append(message).toString(), messageCount);
 		} catch (Exception e) {
 			e.printStackTrace();
+			isSendSeccess = false;
 		}
 		return isSendSeccess();
 	}
@@ -216,6 +224,7 @@ public class WriteToQueue {
 					.toString(), messageCount);
 		} catch (Exception e) {
 			e.printStackTrace();
+			isSendSeccess = false;
 		}
 		return isSendSeccess();
 	}
@@ -248,6 +257,7 @@ public class WriteToQueue {
 					.append("|||").append(isHtml).toString(), messageCount);
 		} catch (Exception e) {
 			e.printStackTrace();
+			isSendSeccess = false;
 		}
 		return isSendSeccess();
 	}

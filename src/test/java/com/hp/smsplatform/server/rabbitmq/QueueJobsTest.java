@@ -1,10 +1,13 @@
 package com.hp.smsplatform.server.rabbitmq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.IOException;
+import java.io.InvalidClassException;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -74,7 +77,16 @@ public class QueueJobsTest {
 		assertTrue(wq.sendSmsToQueue("junit_task", "13800000002", "123", "短信", 2));
 		assertTrue(wq.sendEmailToQueue("junit_task", "user@mail.example", "主题",
 				"正文", "true", 2));
+		// 没有队列绑定的路由键：消息被退回，只算一次
+		wq.sendSmsToQueue("junit_unbound", "13800000002", "123", "短信", 2);
+		// 退回是异步的
+		for (int i = 0; i < 50 && wq.isSendSeccess(); i++) {
+			Thread.sleep(100);
+		}
+		assertFalse(wq.isSendSeccess());
 		assertEquals(2, wq.getSendSuccessCount());
+		// 另一个读者关闭了共享连接
+		new ReadFromQueue().closeAll();
 		assertEquals(Arrays.asList("13800000002|||123|||短信",
 				"user@mail.example|||主题|||正文|||true"),
 				Arrays.asList(read("junit_task", 2, 2)));
@@ -86,6 +98,9 @@ public class QueueJobsTest {
 		for (int i = 0; i < 3; i++) {
 			wq.sendSmsToQueue("junit_max", "13800000002", "123", "序号" + i, 2);
 		}
+		// 队列参数不同，声明失败
+		assertFalse(new WriteToQueue().sendSmsToQueue("junit_max", "13800000002",
+				"123", "序号3", 3));
 		// 关闭连接时三条都已进入队列
 		wq.close();
 		assertEquals(2, channel.queueDeclarePassive("junit_max").getMessageCount());
@@ -97,8 +112,15 @@ public class QueueJobsTest {
 		ArrayList<String> sent = new ArrayList<String>(Arrays.asList(
 				"13800000001", "测试"));
 		new WriteToQueue().publishObjMessage("junit_obj", sent, 0);
+		new WriteToQueue().publishObjMessage("junit_obj", URI.create("http://localhost/"), 0);
 		ReadFromQueue rfq = new ReadFromQueue();
 		assertEquals(sent, rfq.deliveryObjMessage("junit_obj", 0));
+		try {
+			rfq.deliveryObjMessage("junit_obj", 0);
+			fail("java.net.URI read back");
+		} catch (InvalidClassException e) {
+			// 过滤器拒绝
+		}
 		rfq.deleteQueueByName();
 		try {
 			channel.queueDeclarePassive("junit_obj");
