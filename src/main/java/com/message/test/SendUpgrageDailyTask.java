@@ -28,10 +28,10 @@ public class SendUpgrageDailyTask {
 		ServiceUrl.setWebServiceUrl(System.getProperty("webServiceUrl", "http://10.1.100.64:8080/SmsPlatform/messagePlatform/smsService?wsdl"));
 		
 		
+		WriteToQueue wq = new WriteToQueue();
 		try {
 			//创建任务
 			 tb = ServiceClient.addBatchMessageTask("123", "0001", "001", "99", "0", "", "", "1", "1");
-			WriteToQueue wq = new WriteToQueue();
 			
 				
 				// 获取结算通道
@@ -59,7 +59,11 @@ public class SendUpgrageDailyTask {
 			 System.out.println(tb.getStatus());
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			wq.close();
 		}
-		System.out.println("创建任务"+tb.getStatus());
+		if (tb != null) {
+			System.out.println("创建任务"+tb.getStatus());
+		}
 	}
 }

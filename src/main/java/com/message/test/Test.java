@@ -46,6 +46,7 @@ public class Test {
 		tb = ServiceClient.startMessageTask(tb.getTaskId(), messageCount);
 		if (!"00".equals(tb.getStatus())) {
 			System.out.println("启动任务失败");
+			wq.close();
 			return;
 		}
 
@@ -89,6 +90,7 @@ public class Test {
 		tb = ServiceClient.startMessageTask(tb.getTaskId(), messageCount);
 		if (!"00".equals(tb.getStatus())) {
 			System.out.println("启动任务失败");
+			wq.close();
 			return;
 		}
 

@@ -30,6 +30,7 @@ public class TestMail {
 		tb = ServiceClient.startMessageTask(tb.getTaskId(), "1");
 		if (!"00".equals(tb.getStatus())) {
 			System.out.println("启动任务失败");
+			wq.close();
 			return;
 		}
 

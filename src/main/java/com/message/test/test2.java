@@ -18,6 +18,7 @@ public class test2 {
 		}
 		System.out.println("===============");
 		System.out.println(wq.sendSuccessCount);
+		wq.close();
 	}
 	
 }

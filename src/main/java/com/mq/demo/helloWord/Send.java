@@ -46,6 +46,7 @@ public class Send {
 		System.out.println(" [x] Sent '" + message + "'"
 				+ queueDeclare.getMessageCount());
 		System.out.println(sendlistener.getSendStatus());
+		connection.close();
 	}
 
 }
