@@ -13,10 +13,9 @@ public class ServiceClient {
 			String exChannalId, String CustomID, String Priority,
 			String IsReply, String DelayDateTime, String ExpiredDateTime,
 			String messageType, String messageCount) throws Exception {
-		TaskBean tb = new ServiceUtil().getServer().addBatchMessageTask(
+		return new ServiceUtil().getServer().addBatchMessageTask(
 				channalId, exChannalId, CustomID, Priority, IsReply,
 				DelayDateTime, ExpiredDateTime, messageType, messageCount);
-		return tb;
 	}
 
 	/**
@@ -27,20 +26,18 @@ public class ServiceClient {
 			String IsReply, String DelayDateTime, String ExpiredDateTime,
 			String messageType, String messageCount, String message)
 			throws Exception {
-		TaskBean tb = new ServiceUtil().getServer().addSameMessageTask(
+		return new ServiceUtil().getServer().addSameMessageTask(
 				channalId, exChannalId, CustomID, Priority, IsReply,
 				DelayDateTime, ExpiredDateTime, messageType, messageCount,
 				message);
-		return tb;
 	}
 
 	/**
 	 * Fetches the settlement info of a customer.
 	 */
 	public static SettleResult getSettleInfo(String cutomerId) throws Exception {
-		SettleResult sr = new ServiceUtil().getServer().getSettleInfo(
+		return new ServiceUtil().getServer().getSettleInfo(
 				cutomerId);
-		return sr;
 	}
 
 	/**
@@ -51,8 +48,7 @@ public class ServiceClient {
 	 */
 	public static TaskBean startMessageTask(String id, String readSendCount)
 			throws Exception {
-		TaskBean tb = new ServiceUtil().getServer().startMessageTask(id,
+		return new ServiceUtil().getServer().startMessageTask(id,
 				readSendCount);
-		return tb;
 	}
 }

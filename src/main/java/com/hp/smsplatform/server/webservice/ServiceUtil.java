@@ -20,7 +20,6 @@ public class ServiceUtil {
 		
 		client.setAddress(ServiceUrl.getWebServiceUrl());
 		client.setServiceClass(MessageService.class);
-		MessageService hw = (MessageService) client.create();
-		return hw;
+		return (MessageService) client.create();
 	}
 }
