@@ -69,9 +69,7 @@ public class ReadFromQueue {
 			throws Exception {
 		QueueingConsumer consumer = createConsumer(routekey, messageCount);
 		QueueingConsumer.Delivery delivery = consumer.nextDelivery();
-		String message = new String(delivery.getBody(),
-				Charset.forName("UTF-8"));
-		return message;
+		return new String(delivery.getBody(), Charset.forName("UTF-8"));
 	}
 
 	public Object deliveryObjMessage(String routekey, int messageCount)
@@ -87,8 +85,7 @@ public class ReadFromQueue {
 		bis.close();
 		ois.close();
 
-		Object messObj = ois.readObject();
-		return messObj;
+		return ois.readObject();
 	}
 
 	public void deleteQueueByName() {
